@@ -25,6 +25,9 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
 
     private static final Set<String> ADMIN_ACTIONS = Set.of("give", "giveall", "take", "takeall");
 
+    /** Suggested quick amounts, for /payshards too. */
+    static final List<String> QUICK_AMOUNTS = List.of("100", "500", "1000");
+
     private final DataManager dataManager;
 
     @Override
@@ -189,14 +192,14 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
             }
             if (targetedAction && args.length == 3 || bulkAction && args.length == 2) {
                 // Suggested quick amounts
-                return filter(List.of("100", "500", "1000"), args[args.length - 1]);
+                return filter(QUICK_AMOUNTS, args[args.length - 1]);
             }
         }
 
         return List.of();
     }
 
-    private List<String> filter(List<String> options, String prefix) {
+    static List<String> filter(List<String> options, String prefix) {
         String lower = prefix.toLowerCase();
         return options.stream()
                 .filter(o -> o.toLowerCase().startsWith(lower))

@@ -18,7 +18,7 @@ import me.elvarix.frozenshards.gui.GUIManager;
 import me.elvarix.frozenshards.gui.InventoryButton;
 import me.elvarix.frozenshards.gui.InventoryGUI;
 import me.elvarix.frozenshards.gui.InventoryHandler;
-import me.elvarix.frozenshards.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import me.elvarix.frozenshards.util.ColorUtil;
 import me.elvarix.frozenshards.util.MessageUtil;
 

@@ -1,0 +1,36 @@
+// Stand-in for Paper's ItemMeta: display name and lore (stubs/, see README); not Paper's code.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+
+public class ItemMeta {
+
+    private Component displayName;
+    private List<Component> lore;
+
+    public Component displayName() {
+        return displayName;
+    }
+
+    public void displayName(Component displayName) {
+        this.displayName = displayName;
+    }
+
+    public List<Component> lore() {
+        return lore;
+    }
+
+    public void lore(List<Component> lore) {
+        this.lore = lore == null ? null : List.copyOf(lore);
+    }
+
+    @Override
+    public ItemMeta clone() {
+        ItemMeta copy = new ItemMeta();
+        copy.displayName = displayName;
+        copy.lore = lore;
+        return copy;
+    }
+}
