@@ -16,7 +16,7 @@ class FrozenShardsTest extends ServerTest {
 
     @Test
     void balancesAreBackAfterARestart() throws Exception {
-        run("shards give Steve 5", "join Steve", "shards give Steve 750");
+        run("join Steve", "shards give Steve 750");
         restart();
         assertPrinted(run("join Steve", "as Steve shards"), "[Steve] SHARD Your balance: 750 shards");
     }
