@@ -79,7 +79,7 @@ public final class Bukkit {
         String[] words = commandLine.split(" ", -1);
         PluginCommand command = server.getPluginCommand(words[0].toLowerCase());
         if (command == null) {
-            server.out.println("[Server] ran " + commandLine);
+            server.print("[Server] ran " + commandLine);
             return false;
         }
         String[] args = Arrays.copyOfRange(words, 1, words.length);

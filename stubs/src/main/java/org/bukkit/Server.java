@@ -129,7 +129,7 @@ public class Server {
                 case "as" -> Bukkit.dispatchCommand(player(words[1]), words[2]);
                 case "tab" -> {
                     String[] typed = words[2].split(" ", -1);
-                    PluginCommand command = getPluginCommand(typed[0]);
+                    PluginCommand command = getPluginCommand(typed[0].toLowerCase());
                     List<String> options = command.getTabCompleter() == null ? List.of()
                             : command.getTabCompleter().onTabComplete(player(words[1]), command, typed[0],
                             Arrays.copyOfRange(typed, 1, typed.length));
