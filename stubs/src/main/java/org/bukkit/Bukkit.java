@@ -45,15 +45,6 @@ public final class Bukkit {
         return server.online.values();
     }
 
-    /** The online player whose name starts with the given one, ignoring case. */
-    public static Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        if (exact != null) return exact;
-        return server.online.values().stream()
-                .filter(p -> p.getName().toLowerCase().startsWith(name.toLowerCase()))
-                .findFirst().orElse(null);
-    }
-
     public static Player getPlayerExact(String name) {
         return server.online.get(name.toLowerCase());
     }

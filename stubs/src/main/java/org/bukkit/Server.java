@@ -154,12 +154,15 @@ public class Server {
         return Objects.requireNonNull(Bukkit.getPlayerExact(name), name + " is not online");
     }
 
-    private void click(Player player, int slot) {
+    /** A slot past the open inventory's last is one of the player's own, which are empty here. */
+    private void click(Player player, int rawSlot) {
         Inventory inventory = Objects.requireNonNull(player.getOpenInventory(), "no inventory open");
-        InventoryClickEvent event = new InventoryClickEvent(inventory, slot, inventory.getItem(slot));
+        int size = inventory.getContents().length;
+        InventoryClickEvent event = new InventoryClickEvent(inventory, rawSlot,
+                rawSlot < size ? rawSlot : rawSlot - size, rawSlot < size ? inventory.getItem(rawSlot) : null);
         pluginManager.callEvent(event);
-        if (!event.isCancelled()) {
-            inventory.setItem(slot, null); // the player takes the item
+        if (!event.isCancelled() && rawSlot < size) {
+            inventory.setItem(rawSlot, null); // the player takes the item
         }
         if (player.getOpenInventory() == inventory) {
             show(player);

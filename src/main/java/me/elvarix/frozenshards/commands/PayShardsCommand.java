@@ -32,7 +32,7 @@ public class PayShardsCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        Player target = Bukkit.getPlayer(args[0]);
+        Player target = Bukkit.getPlayerExact(args[0]);
         if (target == null) {
             MessageUtil.send(player, "&cPlayer not found.");
             return true;

@@ -98,7 +98,7 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
                     MessageUtil.send(sender, "&cUsage: /shards give <player> <amount>");
                     return true;
                 }
-                Player target = Bukkit.getPlayer(args[1]);
+                Player target = Bukkit.getPlayerExact(args[1]);
                 if (target == null) {
                     MessageUtil.send(sender, "&cPlayer not found.");
                     return true;
@@ -127,7 +127,7 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
                     MessageUtil.send(sender, "&cUsage: /shards take <player> <amount>");
                     return true;
                 }
-                Player target = Bukkit.getPlayer(args[1]);
+                Player target = Bukkit.getPlayerExact(args[1]);
                 if (target == null) {
                     MessageUtil.send(sender, "&cPlayer not found.");
                     return true;

@@ -38,7 +38,7 @@ public abstract class InventoryGUI implements InventoryHandler {
     @Override
     public void onClick(InventoryClickEvent event) {
         event.setCancelled(true);
-        InventoryButton button = buttonMap.get(event.getSlot());
+        InventoryButton button = buttonMap.get(event.getRawSlot());
         if (button != null) {
             button.getEventConsumer().accept(event);
         }

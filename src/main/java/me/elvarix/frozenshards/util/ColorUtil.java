@@ -6,6 +6,7 @@ import java.util.stream.Collectors;
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.TextReplacementConfig;
 import net.kyori.adventure.text.format.TextDecoration;
 import net.kyori.adventure.text.minimessage.MiniMessage;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
@@ -16,12 +17,14 @@ public class ColorUtil {
 
     private static final MiniMessage MINI_MESSAGE = MiniMessage.miniMessage();
     private static final LegacyComponentSerializer LEGACY_SERIALIZER = LegacyComponentSerializer.legacyAmpersand();
+    private static final TextReplacementConfig LEGACY_CODES = TextReplacementConfig.builder()
+            .match("(?s)&.*").replacement((match, builder) -> LEGACY_SERIALIZER.deserialize(match.group())).build();
 
     public static Component processText(Player player, String text) {
         String withPlaceholders = PlaceholderAPI.setPlaceholders(player, text);
         String replaced = withPlaceholders.replace('§', '&');
         Component component = replaced.contains("<")
-                ? MINI_MESSAGE.deserialize(replaced)
+                ? MINI_MESSAGE.deserialize(replaced).replaceText(LEGACY_CODES)
                 : LEGACY_SERIALIZER.deserialize(replaced);
         return component.style(style -> style.decoration(TextDecoration.ITALIC, false));
     }
@@ -29,7 +32,7 @@ public class ColorUtil {
     public static Component processConsoleText(String text) {
         String replaced = text.replace('§', '&');
         Component component = replaced.contains("<")
-                ? MINI_MESSAGE.deserialize(replaced)
+                ? MINI_MESSAGE.deserialize(replaced).replaceText(LEGACY_CODES)
                 : LEGACY_SERIALIZER.deserialize(replaced);
         return component.style(style -> style.decoration(TextDecoration.ITALIC, false));
     }

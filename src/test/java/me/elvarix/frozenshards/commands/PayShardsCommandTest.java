@@ -17,11 +17,13 @@ class PayShardsCommandTest extends ServerTest {
     @Test
     void refusesAndMovesNothing() {
         run("join Steve", "join Alex", "shards give Steve 500", "join Bob", "quit Bob");
-        String output = run("as Steve payshards Alex 1000", "as Steve payshards Bob 10", "as Steve payshards Alex abc",
+        String output = run("as Steve payshards Alex 1000", "as Steve payshards Bob 10", "as Steve payshards Ale 10",
+                "as Steve payshards Alex abc",
                 "as Steve payshards Alex 0", "as Steve payshards Alex", "payshards Alex 10",
                 "as Steve shards", "as Alex shards");
         assertPrinted(output, "[Steve] SHARD You don't have enough shards.", "[Steve] SHARD Player not found.",
-                "[Steve] SHARD Invalid amount.", "[Steve] SHARD Amount must be positive.", "Usage: /payshards <player> <amount>",
+                "[Steve] SHARD Invalid amount.", "[Steve] SHARD Amount must be positive.",
+                "[Steve] SHARD Usage: /payshards <player> <amount>",
                 "[Console] SHARD Only players can use this command.",
                 "[Steve] SHARD Your balance: 500 shards", "[Alex] SHARD Your balance: 0 shards");
     }

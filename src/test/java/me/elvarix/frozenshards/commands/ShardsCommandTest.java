@@ -27,12 +27,14 @@ class ShardsCommandTest extends ServerTest {
         assertPrinted(run("as Steve shards give Alex 300", "shards take Alex 100", "as Alex shards"),
                 "[Steve] SHARD Gave 300 shards to Alex.", "[Alex] SHARD You received 300 shards!",
                 "[Alex] SHARD 100 shards were taken from you.", "[Alex] SHARD Your balance: 200 shards");
-        assertPrinted(run("shards take Alex 201", "shards give Nobody 5", "shards give Alex lots",
+        assertPrinted(run("shards take Alex 201", "shards give Nobody 5", "shards give Ale 5", "shards take Ale 5",
+                        "shards give Alex lots",
                         "shards give Alex -5", "shards give", "shards give Alex 5 5", "as Alex shards give Alex 5",
                         "as Alex shards"),
                 "[Console] SHARD Player doesn't have enough shards.", "[Console] SHARD Player not found.",
                 "[Console] SHARD Invalid amount.", "[Console] SHARD Amount must be positive.",
-                "Usage: /shards <give|giveall|take|takeall> <player> <amount>", "Usage: /shards give <player> <amount>",
+                "[Console] SHARD Usage: /shards <give|giveall|take|takeall> <player> <amount>",
+                "Usage: /shards give <player> <amount>",
                 "[Alex] SHARD You don't have permission to use this command.", "[Alex] SHARD Your balance: 200 shards");
     }
 

@@ -316,7 +316,7 @@ public class ShopGUI extends InventoryGUI {
         @Override
         public void onClick(InventoryClickEvent event) {
             event.setCancelled(true);
-            int slot = event.getSlot();
+            int slot = event.getRawSlot();
             try {
                 switch (slot) {
                     case 9 -> { setQuantity(quantity - 1); render(); }

@@ -28,7 +28,7 @@ class ShopGUITest extends ServerTest {
                 "[Console] SHARD Only players can use this command.");
         assertFalse(output.contains("No price") || output.contains("Too far"), output);
 
-        InventoryClickEvent click = new InventoryClickEvent(Bukkit.getPlayerExact("Steve").getOpenInventory(), 0, null);
+        InventoryClickEvent click = new InventoryClickEvent(Bukkit.getPlayerExact("Steve").getOpenInventory(), 0, 0, null);
         Bukkit.getPluginManager().callEvent(click);
         assertTrue(click.isCancelled());
     }
@@ -36,6 +36,7 @@ class ShopGUITest extends ServerTest {
     @Test
     void buysAQuantityOrRefusesAndCancelsEveryClick() {
         run("join Steve", "shards give Steve 1000", "as Steve shardshop");
+        assertFalse(run("click Steve 38").contains("SHARD")); // the player's own slot 11
         assertPrinted(run("click Steve 11"), "[Steve] sᴇʟᴇᴄᴛ qᴜᴀɴᴛɪᴛʏ\n", "  13: Diamond x1");
         assertPrinted(run("click Steve 10"), "  13: Diamond x1 ");
         assertPrinted(run("click Steve 17"), "  13: Diamond x64 ");
@@ -43,6 +44,7 @@ class ShopGUITest extends ServerTest {
         assertPrinted(run("click Steve 11", "click Steve 16", "click Steve 15", "click Steve 9", "click Steve 9"),
                 "  13: Diamond x10 | Price: 100 shards each |  | qᴜᴀɴᴛɪᴛʏ: 10 | ᴛᴏᴛᴀʟ: 1000 sʜᴀʀᴅs");
         assertPrinted(run("click Steve 0"), "  0:   x1\n");
+        assertFalse(run("click Steve 48").contains("[Server] ran"));
         assertPrinted(run("click Steve 21", "as Steve shards"), "[Server] ran give Steve diamond 10\n",
                 "[Steve] SHARD Purchase successful! (10x)", "[Steve] SHARD Your balance: 0 shards");
         String refused = run("click Steve 21", "as Steve shards");

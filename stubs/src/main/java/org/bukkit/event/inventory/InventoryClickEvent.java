@@ -13,6 +13,7 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
 
     private final Inventory inventory;
+    private final int rawSlot;
     private final int slot;
     private final ItemStack currentItem;
     @Setter
