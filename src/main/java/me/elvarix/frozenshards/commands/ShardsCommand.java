@@ -147,8 +147,9 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
                     return true;
                 }
                 for (Player p : Bukkit.getOnlinePlayers()) {
-                    dataManager.deductBalance(p.getUniqueId(), amount);
-                    MessageUtil.send(p, "&c" + amount + " shards were taken from you.");
+                    if (dataManager.deductBalance(p.getUniqueId(), amount)) {
+                        MessageUtil.send(p, "&c" + amount + " shards were taken from you.");
+                    }
                 }
                 if (sender instanceof Player) {
                     MessageUtil.send(sender, "&aTook " + amount + " shards from all online players.");

@@ -1,5 +1,7 @@
 package me.elvarix.frozenshards.commands;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import me.elvarix.frozenshards.ServerTest;
 
 import org.junit.jupiter.api.Test;
@@ -40,9 +42,10 @@ class ShardsCommandTest extends ServerTest {
 
     @Test
     void givesAndTakesFromEveryOnlinePlayer() {
-        run("join Steve", "join Alex", "shards giveall 500");
-        assertPrinted(run("shards takeall 200", "as Steve shards", "as Alex shards"),
-                "[Steve] SHARD Your balance: 300 shards", "[Alex] SHARD Your balance: 300 shards");
+        run("join Steve", "join Alex", "shards giveall 500", "join Bob");
+        String output = run("shards takeall 200", "as Steve shards", "as Alex shards");
+        assertPrinted(output, "[Steve] SHARD Your balance: 300 shards", "[Alex] SHARD Your balance: 300 shards");
+        assertFalse(output.contains("[Bob]"), output);
     }
 
     @Test
