@@ -159,7 +159,7 @@ public class Server {
         Inventory inventory = Objects.requireNonNull(player.getOpenInventory(), "no inventory open");
         int size = inventory.getContents().length;
         InventoryClickEvent event = new InventoryClickEvent(inventory, rawSlot,
-                rawSlot < size ? rawSlot : rawSlot - size, rawSlot < size ? inventory.getItem(rawSlot) : null);
+                rawSlot < size ? inventory.getItem(rawSlot) : null);
         pluginManager.callEvent(event);
         if (!event.isCancelled() && rawSlot < size) {
             inventory.setItem(rawSlot, null); // the player takes the item

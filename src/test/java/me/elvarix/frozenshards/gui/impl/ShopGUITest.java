@@ -28,7 +28,7 @@ class ShopGUITest extends ServerTest {
                 "[Console] SHARD Only players can use this command.");
         assertFalse(output.contains("No price") || output.contains("Too far"), output);
 
-        InventoryClickEvent click = new InventoryClickEvent(Bukkit.getPlayerExact("Steve").getOpenInventory(), 0, 0, null);
+        InventoryClickEvent click = new InventoryClickEvent(Bukkit.getPlayerExact("Steve").getOpenInventory(), 0, null);
         Bukkit.getPluginManager().callEvent(click);
         assertTrue(click.isCancelled());
     }

@@ -14,7 +14,6 @@ public class InventoryClickEvent {
 
     private final Inventory inventory;
     private final int rawSlot;
-    private final int slot;
     private final ItemStack currentItem;
     @Setter
     private boolean cancelled;
