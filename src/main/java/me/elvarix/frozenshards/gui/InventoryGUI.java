@@ -46,7 +46,7 @@ public abstract class InventoryGUI implements InventoryHandler {
 
     @Override
     public void onOpen(InventoryOpenEvent event) {
-        decorate((Player) event.getPlayer());
+        decorate(event.getPlayer());
     }
 
     @Override
