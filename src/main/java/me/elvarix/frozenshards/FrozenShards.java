@@ -41,8 +41,7 @@ public class FrozenShards extends JavaPlugin {
 
         // ── GUI system ────────────────────────────────────────────────
         guiManager = new GUIManager();
-        GUIListener guiListener = new GUIListener(guiManager);
-        Bukkit.getPluginManager().registerEvents(guiListener, this);
+        Bukkit.getPluginManager().registerEvents(new GUIListener(guiManager), this);
 
         // ── Commands ──────────────────────────────────────────────────
         ShardsCommand shardsCmd = new ShardsCommand(dataManager);

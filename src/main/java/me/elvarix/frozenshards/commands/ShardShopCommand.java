@@ -19,8 +19,7 @@ public class ShardShopCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (sender instanceof Player player) {
-            ShopGUI shopGUI = new ShopGUI();
-            guiManager.openGUI(shopGUI, player);
+            guiManager.openGUI(new ShopGUI(), player);
             return true;
         }
 

@@ -78,7 +78,6 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        String action = first;
         long amount;
         try {
             amount = Long.parseLong(args[args.length - 1]);
@@ -92,7 +91,7 @@ public class ShardsCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        switch (action) {
+        switch (first) {
             case "give" -> {
                 if (args.length != 3) {
                     MessageUtil.send(sender, "&cUsage: /shards give <player> <amount>");
