@@ -1,5 +1,7 @@
 package me.elvarix.frozenshards.gui.impl;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +20,6 @@ import me.elvarix.frozenshards.gui.GUIManager;
 import me.elvarix.frozenshards.gui.InventoryButton;
 import me.elvarix.frozenshards.gui.InventoryGUI;
 import me.elvarix.frozenshards.gui.InventoryHandler;
-import com.cryptomorin.xseries.XMaterial;
 import me.elvarix.frozenshards.util.ColorUtil;
 import me.elvarix.frozenshards.util.MessageUtil;
 
