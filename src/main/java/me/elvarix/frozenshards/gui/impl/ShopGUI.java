@@ -326,24 +326,24 @@ public class ShopGUI extends InventoryGUI {
                     case 15 -> { setQuantity(quantity + 1); render(); }
                     case 16 -> { setQuantity(quantity + 10); render(); }
                     case 17 -> { setQuantity(MAX_QTY); render(); }
-                case 21 -> {
-                    long total = (long) price * quantity;
-                    if (dataManager.deductBalance(player.getUniqueId(), total)) {
-                        String cmd = command.replace("%player%", player.getName());
-                        if (cmd.contains("%amount%")) {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%amount%", String.valueOf(quantity)));
-                        } else {
-                            for (int i = 0; i < quantity; i++) {
-                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);
+                    case 21 -> {
+                        long total = (long) price * quantity;
+                        if (dataManager.deductBalance(player.getUniqueId(), total)) {
+                            String cmd = command.replace("%player%", player.getName());
+                            if (cmd.contains("%amount%")) {
+                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%amount%", String.valueOf(quantity)));
+                            } else {
+                                for (int i = 0; i < quantity; i++) {
+                                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);
+                                }
                             }
+                            MessageUtil.send(player, "&aPurchase successful! &f(" + quantity + "x)");
+                        } else {
+                            MessageUtil.send(player, "&cYou don't have enough shards for this purchase.");
                         }
-                        MessageUtil.send(player, "&aPurchase successful! &f(" + quantity + "x)");
-                    } else {
-                        MessageUtil.send(player, "&cYou don't have enough shards for this purchase.");
+                        render();
                     }
-                    render();
-                }
-                case 23 -> player.getScheduler().run(FrozenShards.getInstance(), task -> guiManager.openGUI(new ShopGUI(), player), null);
+                    case 23 -> player.getScheduler().run(FrozenShards.getInstance(), task -> guiManager.openGUI(new ShopGUI(), player), null);
                     default -> { /* no action for other slots */ }
                 }
             } catch (Exception e) {
