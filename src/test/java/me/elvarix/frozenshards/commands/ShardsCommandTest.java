@@ -29,7 +29,7 @@ class ShardsCommandTest extends ServerTest {
         assertPrinted(run("as Steve shards give Alex 300", "shards take Alex 100", "as Alex shards"),
                 "[Steve] SHARD Gave 300 shards to Alex.", "[Alex] SHARD You received 300 shards!",
                 "[Alex] SHARD 100 shards were taken from you.", "[Alex] SHARD Your balance: 200 shards");
-        assertPrinted(run("shards take Alex 201", "shards give Nobody 5", "shards give Ale 5", "shards take Ale 5",
+        assertPrinted(run("shards take Alex 201", "shards give Nobody 5", "shards give Ale 5", "shards take Ale 3",
                         "shards give Alex lots",
                         "shards give Alex -5", "shards give", "shards give Alex 5 5", "as Alex shards give Alex 5",
                         "as Alex shards"),
